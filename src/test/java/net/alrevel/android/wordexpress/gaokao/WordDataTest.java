@@ -19,4 +19,17 @@ public class WordDataTest {
 			assertNotEquals("meaning equals English at " + i, english.getEngl(i), meaning);
 		}
 	}
+
+	@Test
+	public void symbLinesUpWithEngl() {
+		symb symbols = new symb();
+		assertEquals(english.getWordCount(), symbols.getWordCount());
+		String[][] pairs = {{"long", "/lCN/"}, {"look", "/luk/"}, {"look after", "/5a:ftE/"},
+				{"loose", "/lu:s/"}, {"puzzle", "/5pQzl/"}, {"timetable", "/5taim7teibEl/"},
+				{"requirement", "/ri5kwaiEmEnt/"}, {"way", "/wei/"}, {"zoo", "/zu:/"}};
+		for (String[] pair : pairs) {
+			int index = java.util.Arrays.asList(english.engl).indexOf(pair[0]);
+			assertEquals(pair[0], pair[1], symbols.getSymb(index));
+		}
+	}
 }
