@@ -1,5 +1,6 @@
 package net.alrevel.android.wordexpress.gaokao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -299,10 +300,6 @@ public class MainScreenTest extends AppTestBase {
 
 		writeSave("wordexpress_save_9", 1, 0, 0, -1, 0, check);
 		assertFalse(main.LoadSave(0));
-	}
-
-	private static void assertArrayEquals(int[] expected, int[] actual) {
-		assertEquals(Arrays.toString(expected), Arrays.toString(actual));
 	}
 
 	private void writeSave(String version, Object... fields) throws Exception {

@@ -94,8 +94,7 @@ public class SettingsTest extends AppTestBase {
 		openSettings();
 		// Written past the settings screen's own clamp, as an older settings file may hold it.
 		prefs().edit().putString("group_wordcount_key", "2").commit();
-		settings.getSharedPreferences("net.alrevel.android.wordexpress.gaokao_preferences", 0).edit()
-				.putString("choose_group_key", "40").putString("choose_learnmode_key", "1").commit();
+		prefs().edit().putString("choose_group_key", "40").putString("choose_learnmode_key", "1").commit();
 		closeSettings();
 		assertEquals(160, WordExpressMain.GroupWordCount);
 		assertEquals(160, WordExpressMain.arrayOfWordOrder.length);
