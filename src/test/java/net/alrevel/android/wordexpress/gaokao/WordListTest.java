@@ -38,6 +38,7 @@ public class WordListTest extends AppTestBase {
 		assertEquals("第1组", list.getTitle().toString());
 		assertEquals(120, rows.getAdapter().getCount());
 		idle();
+		assertTrue(rows.getHeight() > 0 && rows.getChildCount() > 1);
 		assertEquals(1, rows.getFirstVisiblePosition());
 		assertEquals(english.getEngl(125), row(5).getText1());
 		assertEquals(symbols.getSymb(125), row(5).getText2());
