@@ -225,6 +225,7 @@ public class WordExpressMain extends Activity {
       super.onStop();
       Log.v("WordExpress", "in Stop");
       alltime=alltime-startTime+SystemClock.uptimeMillis();  
+      startTime=SystemClock.uptimeMillis();
       SaveGame(0);
   }
   @Override
@@ -518,6 +519,11 @@ public class WordExpressMain extends Activity {
   protected void CheckInput() {
       int iLastOrder=CircleOrder;
       boolean iListenRecite=false;
+      // Current is still one past the end when the finished group's dialog was cancelled; the
+      // last word is then asked again.
+      if (Current == GroupWordCount) {
+          Current=GroupWordCount-1;
+      }
       
       TextView text1 = (TextView)findViewById(R.id.TextView1);
       TextView text2 = (TextView)findViewById(R.id.TextView2);
@@ -868,6 +874,7 @@ public class WordExpressMain extends Activity {
       // Back from the store page: TTS is tried again, and if the engine still fails the user is
       // asked to restart.
       if(requestCode==2222){
+          mSpeech.shutdown();
           mSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
               public void onInit(int status) {
                   if (status== TextToSpeech.SUCCESS) {
@@ -994,8 +1001,9 @@ public class WordExpressMain extends Activity {
             // in the whole-group round.
             CircleOrder=iLearnMode*3+0;
             iLastWord=-1;
-            // Only the first CircleNumber[3] entries of Check belong to the lesson and are reset.
-            for (forstep=0;forstep<CircleNumber[3];forstep++) {
+            // All of Check is reset, so flags from a larger group left beyond the new one are not
+            // taken as correct.
+            for (forstep=0;forstep<Check.length;forstep++) {
                 Check[forstep] = 0;
             }
             isChanged=true;
@@ -1170,6 +1178,11 @@ public class WordExpressMain extends Activity {
               text1.setTextColor(Color.GREEN);
               text2.setTextColor(Color.GREEN);
               text3.setTextColor(Color.GREEN);
+          }
+          else {
+              text1.setTextColor(Color.RED);
+              text2.setTextColor(Color.RED);
+              text3.setTextColor(Color.RED);
           }
           
           text1.setText(CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount));
@@ -1445,6 +1458,7 @@ public class WordExpressMain extends Activity {
               !version.equals(SAVE_VERSION3) && !version.equals(SAVE_VERSION4) &&
               !version.equals(SAVE_VERSION5) && !version.equals(SAVE_VERSION6)) {
               // Invalid version
+              oin.close();
               return false;
           }
           
@@ -1597,7 +1611,9 @@ public class WordExpressMain extends Activity {
           editor.putBoolean("WordExpressSaveValid",true);
           editor.commit();
       } catch (FileNotFoundException e) {
+          Toast.makeText(this, "保存进度失败", Toast.LENGTH_SHORT).show();
       } catch (IOException e) {
+          Toast.makeText(this, "保存进度失败", Toast.LENGTH_SHORT).show();
       }
   }
   /**
@@ -1793,6 +1809,12 @@ public class WordExpressMain extends Activity {
       MobclickAgent.onResume(this);
   }
 
+  @Override
+  protected void onDestroy() {
+      mSpeech.shutdown();
+      super.onDestroy();
+  }
+
    public void openFeedbackActivity() {
        MobclickAgent.openFeedbackActivity(this);
    }
@@ -1854,11 +1876,14 @@ public class WordExpressMain extends Activity {
                    aBufferedOutputStream=new BufferedOutputStream(outputStream);  
                    byte[] aByte = new byte[1024];  
                    int iRead;
-                   while ((iRead = aBufferedInputStream.read(aByte)) != -1) {  
-                     aBufferedOutputStream.write(aByte, 0, iRead);  
+                   try {
+                       while ((iRead = aBufferedInputStream.read(aByte)) != -1) {  
+                         aBufferedOutputStream.write(aByte, 0, iRead);  
+                       }
+                   } finally {
+                       aBufferedInputStream.close(); 
+                       aBufferedOutputStream.close();
                    }
-                   aBufferedInputStream.close(); 
-                   aBufferedOutputStream.close();
                }
            } catch (Exception e) {
                    bResult = false;
@@ -1874,6 +1899,7 @@ public class WordExpressMain extends Activity {
            String strResult=null;
            if (bresult) {
                strResult=new String("安装成功。");
+               mSpeech.shutdown();
                // A new TextToSpeech picks up the copied data; speech is enabled only if the US
                // voice is then available.
                mSpeech = new TextToSpeech(WordExpressMain.this, new TextToSpeech.OnInitListener() {

@@ -90,6 +90,7 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 		this.setWordOrderType(prefs);
 		this.setLandScapeType(prefs);
 		this.setVoiceRate(prefs);
+		this.setVoiceType(prefs);
 		this.setFontSizeType(prefs);		
 		this.setDefaultShowType(prefs);		
 		this.setLearnModeType(prefs);

@@ -277,6 +277,12 @@ import java.util.regex.PatternSyntaxException;
        super.onStart();  
        this.acquireWakeLock();  
     }     
+
+    @Override
+    protected void onDestroy() {
+        mSpeech.shutdown();
+        super.onDestroy();
+    }
     private void acquireWakeLock() {			
 		PowerManager powerManager = (PowerManager)this.getSystemService(POWER_SERVICE);		
 		// A new lock is created only if none is held, so repeated starts do not stack locks.

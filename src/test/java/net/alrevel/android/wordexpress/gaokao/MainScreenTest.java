@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -141,6 +143,16 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("第2组", main.getTitle().toString());
 		assertEquals(chinese.getChin(120), text(R.id.TextView4));
 		assertEquals(0, WordExpressMain.Check[0]);
+	}
+
+	@Test
+	public void cancelledCompletionDialogAsksTheLastWordAgain() {
+		lastWordOfGroup(0);
+		AlertDialog done = dialog();
+		done.cancel();
+		idle();
+		answer(english.getEngl(119));
+		assertTrue(dialog() != done && dialog().isShowing());
 	}
 
 	@Test
@@ -265,6 +277,7 @@ public class MainScreenTest extends AppTestBase {
 		startMain();
 		answer("ability");
 		answer("wrong");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		controller.pause().stop();
 		resetLessonState();
 		startMain();
@@ -273,6 +286,8 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(Color.RED, color(R.id.TextView1));
 		assertEquals(chinese.getChin(2), text(R.id.TextView4));
 		assertFalse(main.getSharedPreferences("WordExpressPreferences", 0).getBoolean("WordExpressSaveValid", true));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("确认退出吗？\n(本组累计用时：0时1分0秒)", shadowOf(dialog()).getMessage().toString());
 	}
 
 	@Test

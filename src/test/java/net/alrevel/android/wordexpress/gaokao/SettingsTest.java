@@ -108,6 +108,21 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void smallerGroupForgetsTheCorrectFlagsOfTheLargerOne() {
+		WordExpressMain.GroupWordCount = 200;
+		WordExpressMain.CircleNumber = new int[] {5, 25, 50, 200};
+		java.util.Arrays.fill(WordExpressMain.Check, 1);
+		startMain();
+		openSettings();
+		prefs().edit().putString("group_wordcount_key", "0").putString("choose_learnmode_key", "1").commit();
+		closeSettings();
+		for (int i = 0; i < 80; i++) {
+			answer(currentWord());
+		}
+		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("第1组已经完成，单词量: 80"));
+	}
+
+	@Test
 	public void aboutShowsTheVersionAndGuideEntryOpensTheGuide() {
 		startMain();
 		openSettings();

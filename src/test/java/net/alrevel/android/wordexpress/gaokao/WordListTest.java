@@ -11,9 +11,11 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 public class WordListTest extends AppTestBase {
+	private ActivityController<WordList> listController;
 	private WordList list;
 	private ListView rows;
 
@@ -21,7 +23,8 @@ public class WordListTest extends AppTestBase {
 		click(R.id.TextView4);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(WordList.class.getName(), intent.getComponent().getClassName());
-		list = Robolectric.buildActivity(WordList.class, intent).setup().get();
+		listController = Robolectric.buildActivity(WordList.class, intent).setup();
+		list = listController.get();
 		rows = list.findViewById(R.id.words);
 	}
 
@@ -56,6 +59,8 @@ public class WordListTest extends AppTestBase {
 		ShadowTextToSpeech tts = enableSpeech();
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 5, 5);
 		assertEquals(english.getEngl(125), tts.getLastSpokenText());
+		listController.pause().stop().destroy();
+		assertTrue(tts.isShutdown());
 	}
 
 	@Test
