@@ -39,7 +39,7 @@ import java.util.regex.PatternSyntaxException;
 	public static int Current = 0;
     public static int CircleNumber = 0;
     public static int StartPoint = 0;  
-    public static float VoiceRate = (float) 1.0;
+    public static float VoiceRate = 1.0f;
     public static int LandScapeType = 0; 
     public static int iLesson = 0;     
     public static int FontSizeType = 0; 
@@ -64,7 +64,7 @@ import java.util.regex.PatternSyntaxException;
         Current = getIntent().getIntExtra("Current", 0);
         CircleNumber = getIntent().getIntExtra("CircleNumber", 0);
         StartPoint = getIntent().getIntExtra("StartPoint", 0);
-        VoiceRate = getIntent().getFloatExtra("VoiceRate",(float) 1.0);
+        VoiceRate = getIntent().getFloatExtra("VoiceRate", 1.0f);
         LandScapeType = getIntent().getIntExtra("LandScapeType", 0);
         iLesson = getIntent().getIntExtra("iLesson", 0);
         // This must be supplied by the caller whenever CircleNumber is greater than 0, because
@@ -78,10 +78,10 @@ import java.util.regex.PatternSyntaxException;
         Log.v("WordsList","InitAd");
         InitAdMob(R.id.wordslist_wi_ad);
         mSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener(){
-        	public void onInit(int i){
+        	public void onInit(int status){
         		// Speech is enabled only after the engine starts and English is supported. Until
         		// then, long presses on English rows do nothing.
-        		if(i == TextToSpeech.SUCCESS){
+        		if(status == TextToSpeech.SUCCESS){
         			int result = mSpeech.setLanguage(Locale.ENGLISH);
         			if(result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED){
         				Log.e("lanageTag", "not use");
@@ -150,7 +150,7 @@ import java.util.regex.PatternSyntaxException;
 			// A long press on a Chinese row opens a dictionary lookup for the English word. A long
 			// press on an English row speaks it instead.
 			if(query.compareToIgnoreCase(CChin.getChin((arrayOfWordOrder[position] + StartPoint) % WordCount)) == 0 ) {					
-				String url = new String();
+				String url;
 				switch(iDictionary){
 					case 0:
 						url = "http://dict.youdao.com/search?q=" + CEngl.getEngl((arrayOfWordOrder[position] + StartPoint) % WordCount);
@@ -176,9 +176,9 @@ import java.util.regex.PatternSyntaxException;
 						url = "http://tw.dictionary.yahoo.com/dictionary?p=" + CEngl.getEngl((arrayOfWordOrder[position] + StartPoint) % WordCount);
 						break;
 				}
-				Uri localUri = Uri.parse(url);
-				Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-				startActivity(localIntent);
+				Uri uri = Uri.parse(url);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
 			} else if (iCanSpeech) {
 				String queryE = CEngl.getEngl((arrayOfWordOrder[position] + StartPoint) % WordCount);
 				// The word equals its filtered form only when it is made of letters and digits
@@ -246,23 +246,23 @@ import java.util.regex.PatternSyntaxException;
 	 */
 	public void InitAdMob(int viewId) {
 		try{
-			ViewGroup mWIAdContainerView = (ViewGroup) findViewById(viewId);
-			InitAdMob(mWIAdContainerView);
-		} catch(Exception localException) {
+			ViewGroup adContainer = (ViewGroup) findViewById(viewId);
+			InitAdMob(adContainer);
+		} catch(Exception e) {
 		}	
 	}
 	
-	public void InitAdMob(ViewGroup mAdView) {		
+	public void InitAdMob(ViewGroup adContainer) {		
 		try{
 			// Generate an ad.		
 			adView = new AdView(this);	    
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(AD_UNIT_ID);
-			mAdView.addView(adView);		    
+			adContainer.addView(adView);		    
 			// Initiate a generic request to load it with an ad.
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
-		} catch(Exception localException) {
+		} catch(Exception e) {
 		}     
 	}	
 	
