@@ -29,12 +29,11 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.options);		
-		Preference.OnPreferenceClickListener mGotoPage = this;
 
 		Preference pAboutMe=findPreference("aboutMe");
-		pAboutMe.setOnPreferenceClickListener(mGotoPage);		
+		pAboutMe.setOnPreferenceClickListener(this);		
 		Preference pWordExpress=findPreference("WordExpressGuide");
-		pWordExpress.setOnPreferenceClickListener(mGotoPage);	
+		pWordExpress.setOnPreferenceClickListener(this);	
 		// The version summary is built from the version string resource, not from package
 		// metadata.
 		pAboutMe.setSummary(String.format(getResources().getString(R.string.set_version), 
@@ -54,18 +53,18 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 			builder.setView(dialogview);	    
 			builder.setTitle(getResources().getString(R.string.version_info));         
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {          
-				public void onClick(DialogInterface didlogaboutme, int which ) {  
-					didlogaboutme.dismiss();         
+				public void onClick(DialogInterface dialog, int which ) {  
+					dialog.dismiss();         
 				}      
 			});        
-			AlertDialog alertgetKeyWord = builder.create();      
-			alertgetKeyWord.show();   
+			AlertDialog alert = builder.create();      
+			alert.show();   
 			// Only the about dialog reports the click as handled. The guide entry opens the guide
 			// and then closes this screen.
 			hadHandled = true;
 		} else if (key.equals("WordExpressGuide")) {								
-			Intent intentReMainMenu =new Intent().setClass(WordExpressPreferenceActivity.this, WordExpressGuideActivity.class);  			       
-			WordExpressPreferenceActivity.this.startActivity(intentReMainMenu);		
+			Intent intent =new Intent().setClass(WordExpressPreferenceActivity.this, WordExpressGuideActivity.class);  			       
+			WordExpressPreferenceActivity.this.startActivity(intent);		
 			WordExpressPreferenceActivity.this.finish();	 		
 		}  
 		return hadHandled;
@@ -150,7 +149,7 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 	protected void setLandScapeType(SharedPreferences prefs){
 		if(prefs.contains(getResources().getString(R.string.choose_landscape_key))){
 			int iLandScape = Integer.parseInt(prefs.getString(getResources().getString(R.string.choose_landscape_key), "0"));
-			String[] listWordOrder = getResources().getStringArray(R.array.landscape_list);		
+			String[] listLandScape = getResources().getStringArray(R.array.landscape_list);		
 			
 			Preference listPreference = getPreferenceScreen().findPreference(				
 					getResources().getString(R.string.choose_landscape_key));     
@@ -173,7 +172,7 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 						this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					}
 			}
-			String summary = listWordOrder[iLandScape];
+			String summary = listLandScape[iLandScape];
 			listPreference.setSummary(summary);					
 		}
 	}
@@ -205,13 +204,10 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 			// group. With 3500 words at 80 per group: 3500 / 80 = 43, plus 1 gives 44 groups,
 			// listed as values "0" to "43".
 			int iGroupNum = WordCount / listCountV[iCount] + 1; 
-			CharSequence[] listTitle = new String[iGroupNum];  
-	
 			CharSequence[] iGroupPreferenceEntries = new String[iGroupNum];
 			CharSequence[] iGroupPreferenceEntryValues = new String[iGroupNum];      
 			for(int i = 0; i < iGroupNum; i++){
-				listTitle[i] = String.format("第%d组", i + 1);
-				iGroupPreferenceEntries[i] = listTitle[i];
+				iGroupPreferenceEntries[i] = String.format("第%d组", i + 1);
 				iGroupPreferenceEntryValues[i] = Integer.toString(i);		
 			}   
 			
@@ -231,7 +227,7 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 			// registered, that write comes back through onSharedPreferenceChanged as a group
 			// change.
 			iGroupPreference.setValue(Integer.toString(iGroup));
-			iGroupPreference.setSummary((CharSequence)iGroupPreferenceEntries[iGroup]); 
+			iGroupPreference.setSummary(iGroupPreferenceEntries[iGroup]); 
 		}
 	}
 	
@@ -240,16 +236,14 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 		if(prefs.contains(getResources().getString(R.string.choose_voicerate_key))){			
 			String[] arVoiceRate = getResources().getStringArray(R.array.voicerate_list);				
 			String[] arVoiceRateValues = getResources().getStringArray(R.array.voicerate_values_list); 
-			// The stored value is read with a literal key, while contains() above uses the string
-			// resource. Both must name the same key.
-			float fVoiceRate = Float.parseFloat(prefs.getString("choose_voicerate_key", "1.0"));
+			float fVoiceRate = Float.parseFloat(prefs.getString(getResources().getString(R.string.choose_voicerate_key), "1.0"));
 			for(int i=0; i< arVoiceRateValues.length; i++){
 				float f2 = Float.parseFloat(arVoiceRateValues[i]);
 				// Exact float comparison works because both sides are parsed from the same decimal
 				// text. If nothing matches, the summary is left unchanged.
 				if(fVoiceRate == f2) {
 					Preference listPreference = getPreferenceScreen().findPreference(				
-							"choose_voicerate_key");     				
+							getResources().getString(R.string.choose_voicerate_key));     				
 					listPreference.setSummary(arVoiceRate[i]);						
 				}					
 			}	
@@ -258,11 +252,11 @@ public class WordExpressPreferenceActivity extends PreferenceActivity implements
 	protected void setFontSizeType(SharedPreferences prefs){
 		if(prefs.contains(getResources().getString(R.string.choose_fontsize_key))){
 			int iFontSize = Integer.parseInt(prefs.getString(getResources().getString(R.string.choose_fontsize_key), "0"));
-			String[] listFonSize = getResources().getStringArray(R.array.fontsize_list);
+			String[] listFontSize = getResources().getStringArray(R.array.fontsize_list);
 			
 			Preference listPreference = getPreferenceScreen().findPreference(				
 					getResources().getString(R.string.choose_fontsize_key));     
-			String summary = listFonSize[iFontSize];
+			String summary = listFontSize[iFontSize];
 			listPreference.setSummary(summary);			
 		}
 	}
