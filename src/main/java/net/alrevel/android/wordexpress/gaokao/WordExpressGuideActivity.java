@@ -40,7 +40,7 @@ public class WordExpressGuideActivity extends Activity implements OnGestureListe
 		caption.setImageResource(res);
 
 		ImageView quit = (ImageView) captionView.findViewById(R.id.img_quit);
-		if (end == true) {
+		if (end) {
 			quit.setImageResource(R.drawable.quit_guide);
 		} else {
 			quit.setImageResource(R.drawable.skip_guide);
@@ -64,15 +64,14 @@ public class WordExpressGuideActivity extends Activity implements OnGestureListe
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.guide_page);
 		flater = LayoutInflater.from(this);
-		ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-		gViewFlipper = viewFlipper;		
+		gViewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
 		
 		// Pages sit at indices 0 to 3. onFling hard-codes 3 as the last page, so adding or
 		// removing a page means changing that check too.
-		viewFlipper.addView(CreateView(R.drawable.guide1, false));
-		viewFlipper.addView(CreateView(R.drawable.guide2, false));
-		viewFlipper.addView(CreateView(R.drawable.guide3, false));
-		viewFlipper.addView(CreateView(R.drawable.guide4, true));
+		gViewFlipper.addView(CreateView(R.drawable.guide1, false));
+		gViewFlipper.addView(CreateView(R.drawable.guide2, false));
+		gViewFlipper.addView(CreateView(R.drawable.guide3, false));
+		gViewFlipper.addView(CreateView(R.drawable.guide4, true));
 	}
 
 	@Override
