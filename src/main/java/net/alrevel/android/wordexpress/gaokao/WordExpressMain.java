@@ -165,7 +165,7 @@ public class WordExpressMain extends Activity {
       Log.v("WordExpress", "in Create");
       
       mSettings = getSharedPreferences(
-              "WordExpressPreferences", 0);
+              "WordExpressPreferences", MODE_PRIVATE);
       
       iLessons=mSettings.getInt("WordExpressLessons", 0);
       
@@ -355,25 +355,25 @@ public class WordExpressMain extends Activity {
                   // use the same site as 2.
                   switch (iDictionary) {
                   case 0:
-                      strURL=new String("http://dict.youdao.com/search?q="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount));
+                      strURL="http://dict.youdao.com/search?q="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount);
                       break;
                   case 1:
-                      strURL=new String("http://3g.dict.cn/s.php?q="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount));
+                      strURL="http://3g.dict.cn/s.php?q="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount);
                       break;
                   case 2:
-                      strURL=new String("http://tw.dictionary.yahoo.com/dictionary?p="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount));
+                      strURL="http://tw.dictionary.yahoo.com/dictionary?p="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount);
                       break;
                   case 3:
-                      strURL=new String("http://wap.iciba.com/cword/"+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount));
+                      strURL="http://wap.iciba.com/cword/"+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount);
                       break;
                   case 4:
-                      strURL=new String("http://dictionary.cambridge.org/search/british/direct/?q="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount));
+                      strURL="http://dictionary.cambridge.org/search/british/direct/?q="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount);
                       break;
                   case 5:
-                      strURL=new String("http://www.oxfordlearnersdictionaries.com/definition/english/"+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount));
+                      strURL="http://www.oxfordlearnersdictionaries.com/definition/english/"+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount);
                       break;
                   default:
-                      strURL=new String("http://tw.dictionary.yahoo.com/dictionary?p="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount));
+                      strURL="http://tw.dictionary.yahoo.com/dictionary?p="+CEngl.getEngl((arrayOfWordOrder[iLastWord]+StartPoint)%WordCount);
                       break;
                   }
                   Uri uri = Uri.parse(strURL); 
@@ -462,7 +462,7 @@ public class WordExpressMain extends Activity {
           // Only the key-up of Enter is consumed; key-down falls through and returns false.
           switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                if (event.ACTION_UP==event.getAction())
+                if (KeyEvent.ACTION_UP==event.getAction())
                 {
                     DoEnter();
                     return true;
@@ -1312,7 +1312,7 @@ public class WordExpressMain extends Activity {
    * Exit confirmation showing the group time so far; confirming writes the autosave and ends the
    * process.
    */
-  protected void dialog() {
+  protected void quitDialog() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       alltime=alltime-startTime+SystemClock.uptimeMillis();  
       startTime=SystemClock.uptimeMillis();
@@ -1348,7 +1348,7 @@ public class WordExpressMain extends Activity {
       // other branch. Volume keys also speak the current word so the level can be judged, then
       // pass on so the volume still changes.
       if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount()==0)) {
-          dialog();          
+          quitDialog();          
           return false;
       }
       else {
@@ -1392,13 +1392,13 @@ public class WordExpressMain extends Activity {
           return true;
           
       } catch (FileNotFoundException e) {
-          Log.e("SolitaireView.java", "LoadProcessInfo(): File not found");
+          Log.e("WordExpress", "LoadProcessInfo(): File not found");
       } catch (StreamCorruptedException e) {
-          Log.e("SolitaireView.java", "LoadProcessInfo(): Stream Corrupted");
+          Log.e("WordExpress", "LoadProcessInfo(): Stream Corrupted");
       } catch (IOException e) {
-          Log.e("SolitaireView.java", "LoadProcessInfo(): IOException");
+          Log.e("WordExpress", "LoadProcessInfo(): IOException");
       } catch (ClassNotFoundException e) {
-          Log.e("SolitaireView.java", "LoadProcessInfo(): Class not found exception");
+          Log.e("WordExpress", "LoadProcessInfo(): Class not found exception");
       }
       return false;
   } 
@@ -1412,11 +1412,11 @@ public class WordExpressMain extends Activity {
           oout.close();
           bResult=true;
       } catch (FileNotFoundException e) {
-          Log.e("SolitaireView.java", "SaveProcessInfo(): File not found");
+          Log.e("WordExpress", "SaveProcessInfo(): File not found");
       } catch (StreamCorruptedException e) {
-          Log.e("SolitaireView.java", "SaveProcessInfo(): Stream Corrupted");
+          Log.e("WordExpress", "SaveProcessInfo(): Stream Corrupted");
       } catch (IOException e) {
-          Log.e("SolitaireView.java", "SaveProcessInfo(): IOException");
+          Log.e("WordExpress", "SaveProcessInfo(): IOException");
       }
       return bResult;
   } 
@@ -1522,13 +1522,13 @@ public class WordExpressMain extends Activity {
           return true;
           
       } catch (FileNotFoundException e) {
-          Log.e("SolitaireView.java", "LoadSave(): File not found");
+          Log.e("WordExpress", "LoadSave(): File not found");
       } catch (StreamCorruptedException e) {
-          Log.e("SolitaireView.java", "LoadSave(): Stream Corrupted");
+          Log.e("WordExpress", "LoadSave(): Stream Corrupted");
       } catch (IOException e) {
-          Log.e("SolitaireView.java", "LoadSave(): IOException");
+          Log.e("WordExpress", "LoadSave(): IOException");
       } catch (ClassNotFoundException e) {
-          Log.e("SolitaireView.java", "LoadSave(): Class not found exception");
+          Log.e("WordExpress", "LoadSave(): Class not found exception");
       }
       return false;
   }
@@ -1544,7 +1544,7 @@ public class WordExpressMain extends Activity {
       {
           // Only the text before the first " (" is kept, so repeated saves replace the summary
           // instead of stacking another one.
-          Integer index=strProcess[iProcess-1].indexOf(" ("); 
+          int index=strProcess[iProcess-1].indexOf(" ("); 
           String strTmp;
           if (index==-1)
               strTmp=strProcess[iProcess-1];
@@ -1647,8 +1647,6 @@ public class WordExpressMain extends Activity {
           float StrokeWidth=w/100; //画笔的宽度
           float StrokeHeigh=h/10;  //单词范围
           float xStep=w/69; //节奏横轴的单位长度，题供参考
-          float stepOffsetY=StrokeHeigh+3*StrokeWidth; //每一组的纵轴高度，题供参考
-          float startX=(w-(59*xStep+StrokeWidth))/2;
           
           // Slots per row: one per word, one gap slot per 5-word block, and margins. For 120
           // words: 30/5 + 30 + 2 = 38 gaps and 37 bar slots.
@@ -1749,11 +1747,11 @@ public class WordExpressMain extends Activity {
               JianxiShu=TiaoShu;
               x1=xOffset+TiaoShu*xTiaoKuan+JianxiShu*xJianxiKuan;
               // 开始X
-              y1=yOffset-xJianxiKuan+(int)(Current/CircleNumber[2])*yStep; // 获得单词状态框显示纵向位置
+              y1=yOffset-xJianxiKuan+(Current/CircleNumber[2])*yStep; // 获得单词状态框显示纵向位置
 
               // Frame width in slots: the window's words plus one separator per 5 words, e.g. 15 +
               // 3 = 18.
-              TiaoShu=CircleNumber[CircleOrder]+(int)(CircleNumber[CircleOrder]/CircleNumber[0]); // 获得单词状态框宽度
+              TiaoShu=CircleNumber[CircleOrder]+(CircleNumber[CircleOrder]/CircleNumber[0]); // 获得单词状态框宽度
               JianxiShu=TiaoShu;
               x2=x1+TiaoShu*xTiaoKuan+JianxiShu*xJianxiKuan;
               // 结束X
@@ -1767,7 +1765,7 @@ public class WordExpressMain extends Activity {
               // 开始X
               y1=yOffset-xJianxiKuan;
               // 开始Y
-              TiaoShu=CircleNumber[2]+(int)(CircleNumber[2]/CircleNumber[0]); // 获得单词状态框宽度
+              TiaoShu=CircleNumber[2]+(CircleNumber[2]/CircleNumber[0]); // 获得单词状态框宽度
               JianxiShu=TiaoShu;
               x2=x1+TiaoShu*xTiaoKuan+JianxiShu*xJianxiKuan;
               // 结束X
@@ -1872,8 +1870,7 @@ public class WordExpressMain extends Activity {
                    InputStream srcStream=getResources().openRawResource(rawResID[i]);
                    FileOutputStream outputStream = new FileOutputStream(file);
                    BufferedInputStream aBufferedInputStream = new BufferedInputStream(srcStream);  
-                   BufferedOutputStream aBufferedOutputStream=null;  
-                   aBufferedOutputStream=new BufferedOutputStream(outputStream);  
+                   BufferedOutputStream aBufferedOutputStream=new BufferedOutputStream(outputStream);  
                    byte[] aByte = new byte[1024];  
                    int iRead;
                    try {
@@ -1898,7 +1895,7 @@ public class WordExpressMain extends Activity {
        protected void ttsdialog(Boolean bresult) {
            String strResult=null;
            if (bresult) {
-               strResult=new String("安装成功。");
+               strResult="安装成功。";
                mSpeech.shutdown();
                // A new TextToSpeech picks up the copied data; speech is enabled only if the US
                // voice is then available.
@@ -1919,7 +1916,7 @@ public class WordExpressMain extends Activity {
                });
            }
            else {
-               strResult=new String("安装失败。");
+               strResult="安装失败。";
            }
 
            AlertDialog.Builder builder = new AlertDialog.Builder(WordExpressMain.this);
