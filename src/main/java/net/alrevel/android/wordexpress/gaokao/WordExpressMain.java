@@ -1644,9 +1644,9 @@ public class WordExpressMain extends Activity {
           int w = viewWidth;
           int h = viewHeight;
           canvas.drawColor(Color.WHITE);
-          float StrokeWidth=w/100; //画笔的宽度
-          float StrokeHeigh=h/10;  //单词范围
-          float xStep=w/69; //节奏横轴的单位长度，题供参考
+          float StrokeWidth; //画笔的宽度
+          float StrokeHeigh;  //单词范围
+          float xStep; //节奏横轴的单位长度，题供参考
           
           // Slots per row: one per word, one gap slot per 5-word block, and margins. For 120
           // words: 30/5 + 30 + 2 = 38 gaps and 37 bar slots.
